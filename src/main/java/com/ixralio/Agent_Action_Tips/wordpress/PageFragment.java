@@ -107,20 +107,6 @@ public class PageFragment extends Fragment {
                     Page page = response.body();
 
 
-                    // Wraps the content in a minimal HTML document. The styles cap images and
-                    // videos at the view width.
-                    StringBuilder sb = new StringBuilder();
-                    // dir='rtl' lays the whole document out right-to-left.
-                    if (rtlEnabled) {
-                        sb.append("<html dir='rtl'>" + "<head>" + "<style>" + "img{max-width: 100%; width:auto; height: auto;}" + "video{max-width: 100%; width:auto; height: auto;}" + "</style>" + "</head>" + "<body>");
-                    } else {
-                        sb.append("<html>" + "<head>" + "<style>" + "img{max-width: 100%; width:auto; height: auto;}" + "video{max-width: 100%; width:auto; height: auto;}" + "</style>" + "</head>" + "<body>");
-                    }
-                    // No title heading when the rendered title is empty.
-                    if (!page.getTitle().getRendered().isEmpty())
-                        sb.append(String.format("<h3>%s</h3>", page.getTitle().getRendered()));
-                    sb.append(page.getContent().getRendered()).append("</body></html>");
-
                     // View updates are posted to the activity's main thread.
                     getActivity().runOnUiThread(() -> {
                         // Only the first featured media item is shown. The image view is hidden
@@ -136,7 +122,8 @@ public class PageFragment extends Fragment {
 
                         // The page link is the base URL, so relative links and resources in the
                         // content resolve against the page's own address.
-                        webView.loadDataWithBaseURL(page.getLink(), sb.toString(), "text/html", "UTF-8", "");
+                        webView.loadDataWithBaseURL(page.getLink(), document(rtlEnabled, page.getTitle().getRendered(),
+                                page.getContent().getRendered()), "text/html", "UTF-8", "");
                     });
                 } else {
                     // The error body is parsed as RequestError JSON. Any failure reading or
@@ -172,5 +159,25 @@ public class PageFragment extends Fragment {
                         .show());
             }
         });
+    }
+
+    /**
+     * The document that shows a page or a post in the web view.
+     */
+    static String document(boolean rtlEnabled, String title, String content) {
+        // Wraps the content in a minimal HTML document. The styles cap images and
+        // videos at the view width.
+        StringBuilder sb = new StringBuilder();
+        // dir='rtl' lays the whole document out right-to-left.
+        if (rtlEnabled) {
+            sb.append("<html dir='rtl'>" + "<head>" + "<style>" + "img{max-width: 100%; width:auto; height: auto;}" + "video{max-width: 100%; width:auto; height: auto;}" + "</style>" + "</head>" + "<body>");
+        } else {
+            sb.append("<html>" + "<head>" + "<style>" + "img{max-width: 100%; width:auto; height: auto;}" + "video{max-width: 100%; width:auto; height: auto;}" + "</style>" + "</head>" + "<body>");
+        }
+        // No title heading when the rendered title is empty.
+        if (!title.isEmpty())
+            sb.append(String.format("<h3>%s</h3>", title));
+        sb.append(content).append("</body></html>");
+        return sb.toString();
     }
 }

@@ -86,6 +86,7 @@ public class WordPressFragment extends Fragment {
         switch (template) {
             case TEMPLATE1:
             case TEMPLATE2:
+            case TEMPLATE7:
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 break;
             // TEMPLATE3 and TEMPLATE4 use two columns, and TEMPLATE5 uses a one-column grid.
