@@ -19,7 +19,6 @@ import im.delight.android.webview.AdvancedWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -33,9 +32,8 @@ public class PageFragmentTest {
     }
 
     private View show(int pageId, boolean rtlEnabled) {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PageFragment fragment = PageFragment.newInstance(pageId, Host.URL, rtlEnabled);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity = Host.show(fragment);
         return fragment.getView();
     }
 

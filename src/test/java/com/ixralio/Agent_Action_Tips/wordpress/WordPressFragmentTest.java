@@ -1,9 +1,6 @@
 package com.ixralio.Agent_Action_Tips.wordpress;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +12,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixralio.Agent_Action_Tips.Host;
 import com.google.android.material.tabs.TabLayout;
+import com.ixralio.Agent_Action_Tips.Host;
 import com.ixralio.Agent_Action_Tips.R;
 import com.ixralio.Agent_Action_Tips.RequestState;
 import com.ixralio.Agent_Action_Tips.TEMPLATE;
@@ -52,9 +49,8 @@ public class WordPressFragmentTest {
         Host.start();
     }
 
-    private View show(Fragment fragment) throws Exception {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    private View show(Fragment fragment) {
+        activity = Host.show(fragment);
         return fragment.getView();
     }
 
