@@ -103,6 +103,8 @@ public class PageFragment extends Fragment {
             @Override
             public void onResponse(Call<Page> call, Response<Page> response) {
                 swipeRefreshLayout.setRefreshing(false);
+                // The user may have left the screen before the request finished.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     Page page = response.body();
 
@@ -149,6 +151,7 @@ public class PageFragment extends Fragment {
             @Override
             public void onFailure(Call<Page> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() == null) return;
 
                 // No HTTP response at all: shows the throwable's message, with the same Retry
                 // action.

@@ -32,8 +32,9 @@ public class WordPressAdapter extends PagedListAdapter<Post, WordPressAdapter.Vi
 
         @Override
         public boolean areContentsTheSame(Post oldItem, Post newItem) {
-            // Contents also compare by id only, so a post with the same id counts as unchanged.
-            return oldItem.getId() == newItem.getId();
+            // Contents compare by the title and date that a row shows.
+            return oldItem.getTitle().getRendered().equals(newItem.getTitle().getRendered())
+                    && oldItem.getDateGmt().equals(newItem.getDateGmt());
         }
     };
     private final Context context;

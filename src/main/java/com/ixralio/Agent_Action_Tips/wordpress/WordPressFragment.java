@@ -121,7 +121,7 @@ public class WordPressFragment extends Fragment {
 
         adapter = new WordPressAdapter(getContext(), listener, template);
         // The list is made visible on the first page emission.
-        postViewModel.itemPagedList.observe(this, posts -> {
+        postViewModel.itemPagedList.observe(getViewLifecycleOwner(), posts -> {
             recyclerView.setVisibility(View.VISIBLE);
             adapter.submitList(posts);
         });
@@ -130,7 +130,7 @@ public class WordPressFragment extends Fragment {
 
         // The spinner shows only while the request is RUNNING. On FAILED, a snackbar offers retry
         // through the failed request's own callback.
-        postViewModel.getRequestState().observe(this, requestState -> {
+        postViewModel.getRequestState().observe(getViewLifecycleOwner(), requestState -> {
             if (requestState.getState() == RequestState.STATE.RUNNING)
                 swipeRefreshLayout.setRefreshing(true);
             else

@@ -71,4 +71,16 @@ public class PageFragmentTest {
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertTrue(swipeRefreshLayout.isRefreshing());
     }
+
+    @Test
+    public void leavingBeforeTheAnswerArrivesIsHarmless() throws Exception {
+        // A page, an error and no answer at all.
+        for (PageFragment fragment : new PageFragment[]{PageFragment.newInstance(100, Host.URL, false),
+                PageFragment.newInstance(7, Host.URL, false), PageFragment.newInstance(100, "http://127.0.0.1:1/", false)}) {
+            activity = Host.show(fragment);
+            SwipeRefreshLayout swipeRefreshLayout = fragment.getView().findViewById(R.id.swipeRefreshLayout);
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            Host.runUntil(() -> !swipeRefreshLayout.isRefreshing());
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.ixralio.Agent_Action_Tips.wordpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.ixralio.Agent_Action_Tips.Host;
 import com.ixralio.Agent_Action_Tips.R;
 import com.ixralio.Agent_Action_Tips.RequestState;
@@ -91,6 +94,25 @@ public class WordPressFragmentTest {
         viewModel.refresh();
         Host.runUntil(() -> viewModel.itemPagedList.getValue() != before && viewModel.itemPagedList.getValue().size() == 3);
         assertEquals(before.get(0).getId(), viewModel.itemPagedList.getValue().get(0).getId());
+    }
+
+    @Test
+    public void aPostWithAnEditedTitleOrDateIsBoundAgain() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializer()).create();
+        String json = "{\"id\":1,\"title\":{\"rendered\":\"%s\"},\"date_gmt\":\"%s\"}";
+        Post post = gson.fromJson(String.format(json, "A", "2024-03-28T08:00:00"), Post.class);
+        assertTrue(WordPressAdapter.DIFF_CALLBACK.areContentsTheSame(post, gson.fromJson(String.format(json, "A", "2024-03-28T08:00:00"), Post.class)));
+        assertFalse(WordPressAdapter.DIFF_CALLBACK.areContentsTheSame(post, gson.fromJson(String.format(json, "B", "2024-03-28T08:00:00"), Post.class)));
+        assertFalse(WordPressAdapter.DIFF_CALLBACK.areContentsTheSame(post, gson.fromJson(String.format(json, "A", "2024-03-29T08:00:00"), Post.class)));
+    }
+
+    @Test
+    public void aDestroyedViewLeavesNoObservers() throws Exception {
+        WordPressFragment fragment = WordPressFragment.newInstance(TEMPLATE.TEMPLATE1, Host.URL, "1", false);
+        show(fragment);
+        PostViewModel viewModel = ViewModelProviders.of(fragment).get(PostViewModel.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertFalse(viewModel.itemPagedList.hasObservers() || viewModel.getRequestState().hasObservers());
     }
 
     private String snackbarAfterLoading(WordPressFragment fragment) throws Exception {
