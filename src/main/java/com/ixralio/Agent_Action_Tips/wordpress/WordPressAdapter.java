@@ -57,26 +57,26 @@ public class WordPressAdapter extends PagedListAdapter<Post, WordPressAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // TEMPLATE1 and TEMPLATE7 are not in the switch and keep this default.
-        int TEMPLATEId = R.layout.cell_template_wp1;
+        int layoutId = R.layout.cell_template_wp1;
         switch (template) {
             case TEMPLATE2:
-                TEMPLATEId = R.layout.cell_template_wp2;
+                layoutId = R.layout.cell_template_wp2;
                 break;
             case TEMPLATE3:
-                TEMPLATEId = R.layout.cell_template_wp3;
+                layoutId = R.layout.cell_template_wp3;
                 break;
             case TEMPLATE4:
-                TEMPLATEId = R.layout.cell_template_wp4;
+                layoutId = R.layout.cell_template_wp4;
                 break;
             case TEMPLATE5:
-                TEMPLATEId = R.layout.cell_template_wp5;
+                layoutId = R.layout.cell_template_wp5;
                 break;
             case TEMPLATE6:
-                TEMPLATEId = R.layout.cell_template_wp6;
+                layoutId = R.layout.cell_template_wp6;
                 break;
         }
         return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(TEMPLATEId, parent, false));
+                .inflate(layoutId, parent, false));
     }
 
     @Override
