@@ -8,8 +8,6 @@ import androidx.multidex.MultiDexApplication;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
-import org.json.JSONObject;
-
 /**
  * Application subclass that sets up OneSignal once per process start and decides where an opened
  * notification leads.
@@ -34,8 +32,6 @@ public class ApplicationClass extends MultiDexApplication  {
 
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {
-            JSONObject data = result.notification.payload.additionalData;
-
             String openURL = result.notification.payload.launchURL;
             if (openURL != null) {
                 Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(openURL));
